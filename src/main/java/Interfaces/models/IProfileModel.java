@@ -1,0 +1,7 @@
+package Interfaces.models;
+
+/**
+ * Declares no members; implementing it adds no methods to a type.
+ */
+public interface IProfileModel {
+}

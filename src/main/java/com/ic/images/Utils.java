@@ -1,0 +1,23 @@
+package com.ic.images;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Utils
+{
+   /**
+    * Copies 1024-byte chunks until read returns -1; any exception just stops copying.
+    */
+   static public void CopyStream(InputStream input, OutputStream output)
+   {
+      try{
+         byte[] buffer = new byte[1024];
+         int bytesRead;
+         while ((bytesRead = input.read(buffer, 0, buffer.length)) != -1)
+         {
+            output.write(buffer, 0, bytesRead);
+         }
+      } catch (Exception e) { }
+
+   }
+}
