@@ -373,9 +373,9 @@ public class HomeActivity extends AppCompatActivity {
 
     public void ViewRoute(View view){
 
-        if(!Helpers.ConnectivityHandler.IsNetworkEnabled(this))
+        if(!common.ConnectivityHandler.IsNetworkEnabled(this))
         {
-            Helpers.CommonUtils.DisplayMessage(appContext, CommonMessages.NoConnectivityMessage()); return;
+            common.CommonUtils.DisplayMessage(appContext, CommonMessages.NoConnectivityMessage()); return;
         }
 
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
@@ -384,7 +384,7 @@ public class HomeActivity extends AppCompatActivity {
 
         if (hasPlay != ConnectionResult.SUCCESS) {
             //Google PLAY is not installed
-            Helpers.CommonUtils.DisplayMessage(appContext, "You must install google play services to see the route!");
+            common.CommonUtils.DisplayMessage(appContext, "You must install google play services to see the route!");
             return;
         }
 

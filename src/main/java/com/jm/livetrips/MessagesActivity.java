@@ -233,8 +233,8 @@ public class MessagesActivity extends AppCompatActivity  implements ISendMessage
     //OPEN MAP ACTIVITY TO VIEW ROUTE
     public void ViewLocations(View v) {
 
-        if (!Helpers.ConnectivityHandler.IsNetworkEnabled(this)) {
-            Helpers.CommonUtils.DisplayMessage(appContext, CommonMessages.NoConnectivityMessage());
+        if (!common.ConnectivityHandler.IsNetworkEnabled(this)) {
+            common.CommonUtils.DisplayMessage(appContext, CommonMessages.NoConnectivityMessage());
             return;
         }
 
@@ -243,7 +243,7 @@ public class MessagesActivity extends AppCompatActivity  implements ISendMessage
         // Kept final so the listener below can capture it and pass it on to MapActivity.
         final int has_play = googleAPI.isGooglePlayServicesAvailable(this.appContext);
         if(has_play != ConnectionResult.SUCCESS) {
-            Helpers.CommonUtils.DisplayMessage(appContext, "You must install google play services to see the route!");
+            common.CommonUtils.DisplayMessage(appContext, "You must install google play services to see the route!");
             return;
         }
 

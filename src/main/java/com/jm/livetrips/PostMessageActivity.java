@@ -355,6 +355,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 			CurrentMessageENT = CreateMessage("SMS", "0", "UNSEND");
 			CurrentMessageENT.Text = FinalMessage;
 			PreferencesHandler.GetDualSim().equals("0");
+			StartSMSActivity(FinalMessage);
 		} catch (Exception e) {
 			common.ExceptionHandler.HandleException(AppContext, e);
 		}
@@ -365,7 +366,8 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 			CurrentMessageENT.IsSend="1";
 			CurrentMessageENT.MessageSendStatus="SEND";
 			SaveMessageToDB();
-			Intent sendIntent = new Intent(Intent.ACTION_VIEW);	
+			Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
+			sendIntent.putExtra("sms_body", text);
 	    	startActivity(sendIntent);
 		} catch (Exception e) {
 			common.ExceptionHandler.HandleException(AppContext, e);
@@ -797,7 +799,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 		    }
 		    //IF not found in the paths List then delete from the other list.
 			if(found==false)
-				PhotosList.remove(string1);
+				iterator.remove();
 		}
 		CountPhotos();
 	}

@@ -316,7 +316,7 @@ public class SettingsActivity extends AppCompatActivity  {
 
             membersRepository.FetchAndCreateProfile(this);
         } else {
-            Helpers.CommonUtils.DisplaySweetMessage(this, "Failed to reset!", "Profile");
+            common.CommonUtils.DisplaySweetMessage(this, "Failed to reset!", "Profile");
         }
     }
 }

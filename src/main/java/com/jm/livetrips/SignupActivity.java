@@ -194,9 +194,9 @@ public class SignupActivity extends AppCompatActivity     {
                     @Override
                     public void onError(String message, int requestCode) {
                         if (message.contains("timeout"))
-                            Helpers.CommonUtils.DisplayMessage(AppContext,CommonMessages.NoConnectivityMessage());
+                            common.CommonUtils.DisplayMessage(AppContext,CommonMessages.NoConnectivityMessage());
                         else
-                            Helpers.CommonUtils.DisplayMessage(AppContext,message);
+                            common.CommonUtils.DisplayMessage(AppContext,message);
 
                         loggingManager.Log(AppContext,"Registration: "+ message,"Signup");
 

@@ -412,7 +412,7 @@ public class TripActivity extends AppCompatActivity implements
                         String datetostr = DateHandler.GetDBDateToLocaleFormat(view.getYear() + "/" + (view.getMonth() + 1) + "/" + view.getDayOfMonth(),AppContext);
                        UpdateDateStart(datetostr,false);
                     } catch (Exception ex) {
-                        Helpers.CommonUtils.DisplayMessage(AppContext, "Cannot set the start date");
+                        common.CommonUtils.DisplayMessage(AppContext, "Cannot set the start date");
                     }
                 }
             });
@@ -431,7 +431,7 @@ public class TripActivity extends AppCompatActivity implements
                        UpdateDateEnd(datetostr,false);
 
                     } catch (Exception ex) {
-                        Helpers.CommonUtils.DisplayMessage(AppContext, "Cannot set the end date");
+                        common.CommonUtils.DisplayMessage(AppContext, "Cannot set the end date");
                     }
                 }
             });
@@ -439,83 +439,10 @@ public class TripActivity extends AppCompatActivity implements
     }
 
     /**
-     * Shared by every instance and read by the nested fragment's Clear button. Only SetStartDate
-     * and SetEndDate change it.
+     * Shared by every instance and read by the Clear button of Widgets.DatePickerFragment. Only
+     * SetStartDate and SetEndDate change it.
      */
-    static boolean IsDateStart = true;
-    /**
-     * Date dialog that opens on today's date. Cancel sets hasCanceled so a later onDateSet does
-     * nothing, and Clear resets whichever date IsDateStart selects.
-     */
-    public static class DatePickerFragment extends DialogFragment
-            implements DatePickerDialog.OnDateSetListener {
-
-        private Boolean hasCanceled = false;
-
-        @Override
-        public Dialog onCreateDialog(Bundle savedInstanceState) {
-
-            // Use the current date as the default date in the picker
-            final Calendar c = Calendar.getInstance();
-            int year = c.get(Calendar.YEAR);
-            int month = c.get(Calendar.MONTH);
-            int day = c.get(Calendar.DAY_OF_MONTH);
-
-            // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog dp= new DatePickerDialog(getActivity(), this, year, month, day);
-            dp.setButton(Dialog.BUTTON_NEGATIVE,getString(R.string.cancel),new DialogInterface.OnClickListener() {
-
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if(which==Dialog.BUTTON_NEGATIVE){
-                        hasCanceled=true;
-                    }
-                }
-            });
-            // Clear passes null with IsClear true. The date string is ignored and the tag goes
-            // back to "0".
-            dp.setButton(Dialog.BUTTON_NEUTRAL,"Clear",new DialogInterface.OnClickListener() {
-
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if(which==Dialog.BUTTON_NEUTRAL){
-                       if(IsDateStart){
-                           try {
-                               UpdateDateStart(null,true);
-                           } catch (ParseException e) {
-                               e.printStackTrace();
-                           }
-                       } else{
-                           UpdateDateEnd(null, true);
-                       }
-                    }
-                }
-            });
-            return dp;
-        }
-
-        @Override
-        public void onDateSet(DatePicker view, int year, int month, int day) {
-            // Builds an unpadded "year/month/day" string, with the month shifted from 0-based to
-            // 1-based, before converting it to the locale format.
-            String datetostr = new StringBuilder().append(year).append('/').append((month + 1)).append('/').append(day).toString();
-            try {
-                datetostr = DateHandler.GetDBDateToLocaleFormat(datetostr, this.getActivity());
-                // The conversion runs first, but nothing is written when the dialog was cancelled.
-                if(hasCanceled){
-                    return;
-                }
-                if(IsDateStart){
-                   UpdateDateStart(datetostr,false);
-                }else {
-                   UpdateDateEnd(datetostr, false);
-                }
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-
-        }
-    }
+    public static boolean IsDateStart = true;
 
     /**
      * With IsClear true, datestr is not read, so null is allowed. Callers must handle
@@ -530,7 +457,7 @@ public class TripActivity extends AppCompatActivity implements
           btnStartDate.setTag(datestr);
       }
     }
-    private  static void UpdateDateEnd(String datestr,boolean IsClear) {
+    public  static void UpdateDateEnd(String datestr,boolean IsClear) {
         if(IsClear){
             btnEndDate.setText("Set End Date");
             btnEndDate.setTag("0");

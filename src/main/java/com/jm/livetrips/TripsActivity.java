@@ -56,6 +56,7 @@ public class TripsActivity extends AppCompatActivity implements TripChooserFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trips);
+        ((LiveTripsApplication) getApplication()).getTripRepoComponent().inject(this);
 
         AppContext = getApplicationContext();
 
@@ -104,6 +105,7 @@ public class TripsActivity extends AppCompatActivity implements TripChooserFragm
         btnSyncTrips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ShowTripChooser();
             }
         });
 

@@ -1,0 +1,5 @@
+package Models;
+
+public class RegisteredUserModel {
+    public String uid;
+}

@@ -1,0 +1,9 @@
+package Repositories;
+
+/**
+ * One route point on the map.
+ */
+public class MarkerOBJ {
+    public String Lat;
+    public String Lon;
+}

@@ -1,0 +1,9 @@
+package Repositories;
+
+/**
+ * A transportation type; Guid is the id a trip keeps in TransportationType.
+ */
+public class TransportationENT {
+    public String Guid = "";
+    public String Title = "";
+}

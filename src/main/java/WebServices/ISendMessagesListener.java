@@ -1,0 +1,7 @@
+package WebServices;
+
+public interface ISendMessagesListener {
+    void onError(String message);
+
+    void onSend(String message);
+}

@@ -1,0 +1,46 @@
+// Stand-in for easypermissions (only served on AndroidX): a dialog that tells the user permissions are
+// missing and opens this app's screen in the system settings.
+package pub.devrel.easypermissions;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+public class AppSettingsDialog {
+    private final Activity activity;
+
+    private AppSettingsDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void show() {
+        new AlertDialog.Builder(activity)
+                .setTitle("Permissions Required")
+                .setMessage("This app may not work correctly without the requested permissions. "
+                        + "Open the app settings screen to change its permissions.")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null)));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static class Builder {
+        private final Activity activity;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public AppSettingsDialog build() {
+            return new AppSettingsDialog(activity);
+        }
+    }
+}
