@@ -312,6 +312,8 @@ public class HomeActivity extends AppCompatActivity {
                 {
                     //Set live trips app current trip
                     StaticData.GetLiveTripsApp().CurrentTrip = currentTrip;
+                    // the result arrives after onStart (SDK 29+), so show the reloaded trip here
+                    LoadTripFragment();
                 }
             }
             catch (ParseException e) { e.printStackTrace(); }

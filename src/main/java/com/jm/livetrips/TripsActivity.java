@@ -341,10 +341,10 @@ public class TripsActivity extends AppCompatActivity implements TripChooserFragm
                  }
              }
 
-             // Converts from the pattern yyyy-MM-dd 00:00:00 to dd/MM/yyyy. An empty start date is
-             // kept as it is.
-             start_date=start_date.length()>0 ?  DateHandler.FormatDate(start_date, "yyyy-MM-dd 00:00:00", "dd/MM/yyyy") : start_date;
-             end_date= end_date!="0" ? DateHandler.FormatDate(end_date, "yyyy-MM-dd 00:00:00", "dd/MM/yyyy"): end_date;
+             // Converts from the pattern yyyy-MM-dd 00:00:00 to the device's pattern, in which
+             // trips are stored. An empty start date is kept as it is.
+             start_date=start_date.length()>0 ?  DateHandler.FormatDate(start_date, "yyyy-MM-dd 00:00:00", DateHandler.GetCurrentDateFormatPattern(AppContext)) : start_date;
+             end_date= end_date!="0" ? DateHandler.FormatDate(end_date, "yyyy-MM-dd 00:00:00", DateHandler.GetCurrentDateFormatPattern(AppContext)): end_date;
 
              tripsRepository.DoSaveNew(title, body, transportTid,
 
