@@ -6,4 +6,10 @@ package Repositories;
 public class TransportationENT {
     public String Guid = "";
     public String Title = "";
+
+    /** The spinner rows show the title. */
+    @Override
+    public String toString() {
+        return Title;
+    }
 }
