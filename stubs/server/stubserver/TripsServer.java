@@ -21,9 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -45,7 +47,7 @@ public class TripsServer {
     private final Map<String, JsonObject> trips = new LinkedHashMap<>();
     private final Map<String, JsonObject> messages = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, String> pushTokens = new HashMap<>();
+    private final Set<String> pushTokens = new HashSet<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
 
     private static class Reply {
@@ -80,9 +82,9 @@ public class TripsServer {
                         reply = Route(ex);
                     }
                 } catch (Fail f) {
-                    reply = Json(f.status, Error(f.getMessage()));
+                    reply = Json(f.status, Obj("error", f.getMessage()));
                 } catch (Exception e) {
-                    reply = Json(500, Error(String.valueOf(e)));
+                    reply = Json(500, Obj("error", String.valueOf(e)));
                 }
                 ex.getResponseHeaders().set("Content-Type", reply.type);
                 ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -145,7 +147,7 @@ public class TripsServer {
                 return Json(200, list);
             }
             case "DELETE push/*":
-                if (pushTokens.remove(id) == null) throw new Fail(404, "Unknown token");
+                if (!pushTokens.remove(id)) throw new Fail(404, "Unknown token");
                 return Json(200, Obj("token", id));
         }
 
@@ -207,7 +209,7 @@ public class TripsServer {
             case "POST push": {
                 String token = Str(Body(raw).getAsJsonObject(), "token");
                 if (token.equals("")) throw new Fail(406, "The token is required");
-                pushTokens.put(token, uid);
+                pushTokens.add(token);
                 return Json(200, Obj("token", token));
             }
         }
@@ -349,10 +351,6 @@ public class TripsServer {
         JsonObject copy = o.deepCopy();
         for (String k : keys) copy.remove(k);
         return copy;
-    }
-
-    private static JsonObject Error(String message) {
-        return Obj("error", message);
     }
 
     private Reply Json(int status, JsonElement body) {

@@ -15,12 +15,8 @@ import com.jm.livetrips.SyncProfileActivity;
 public class MembersRepository {
 
     public DataAccessLayer_2 DAL;
-    Context AppContext;
-    LoggingManager loggingManager;
 
     public MembersRepository(Context context, LoggingManager loggingManager) {
-        this.AppContext = context;
-        this.loggingManager = loggingManager;
         this.DAL = new DataAccessLayer_2(context);
     }
 

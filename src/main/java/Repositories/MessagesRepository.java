@@ -15,12 +15,8 @@ public class MessagesRepository {
 
     public DataAccessLayer_2 DAL;
     public ArrayList<MessageENT> objectList = new ArrayList<>();
-    Context AppContext;
-    LoggingManager loggingManager;
 
     public MessagesRepository(Context context, LoggingManager loggingManager) {
-        this.AppContext = context;
-        this.loggingManager = loggingManager;
         this.DAL = new DataAccessLayer_2(context);
     }
 

@@ -19,11 +19,9 @@ public class TripsRepository {
     public DataAccessLayer_2 DAL;
     public ArrayList<TripENT> ObjectList = new ArrayList<>();
     Context AppContext;
-    LoggingManager loggingManager;
 
     public TripsRepository(Context context, LoggingManager loggingManager) {
         this.AppContext = context;
-        this.loggingManager = loggingManager;
         this.DAL = new DataAccessLayer_2(context);
     }
 
@@ -83,13 +81,8 @@ public class TripsRepository {
 
     /** Whether the current member has a trip in progress other than the trip excludeID ("" excludes none). */
     public boolean UserHasAldreadyTripInProgress(Context context, String excludeID) {
-        String sql = "SELECT * FROM trips WHERE member_id=? AND status_id='2'";
-        String[] args = {String.valueOf(StaticData.CurrentMemberID)};
-        if (!excludeID.equals("")) {
-            sql += " AND id<>?";
-            args = new String[]{args[0], excludeID};
-        }
-        return Query(sql, args).size() > 0;
+        return Query("SELECT * FROM trips WHERE member_id=? AND status_id='2' AND id<>?",
+                new String[]{String.valueOf(StaticData.CurrentMemberID), excludeID}).size() > 0;
     }
 
     /**

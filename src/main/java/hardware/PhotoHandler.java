@@ -17,10 +17,7 @@ import java.io.OutputStream;
  */
 public class PhotoHandler {
 
-    Context AppContext;
-
     public PhotoHandler(Context context) {
-        this.AppContext = context;
     }
 
     /**
@@ -49,7 +46,7 @@ public class PhotoHandler {
     }
 
     private String CopyToAppFiles(Uri uri, Context context) {
-        File file = new File(AppContext.getFilesDir(), common.CommonUtils.Guid() + ".jpg");
+        File file = new File(context.getFilesDir(), common.CommonUtils.Guid() + ".jpg");
         try {
             InputStream input = context.getContentResolver().openInputStream(uri);
             if (input == null) {

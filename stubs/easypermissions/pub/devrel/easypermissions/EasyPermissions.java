@@ -92,17 +92,15 @@ public class EasyPermissions {
     }
 
     private static void runAnnotatedMethods(Object receiver, int requestCode) {
-        for (Class<?> c = receiver.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
-                if (ann == null || ann.value() != requestCode)
-                    continue;
-                try {
-                    method.setAccessible(true);
-                    method.invoke(receiver);
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
+        for (Method method : receiver.getClass().getDeclaredMethods()) {
+            AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
+            if (ann == null || ann.value() != requestCode)
+                continue;
+            try {
+                method.setAccessible(true);
+                method.invoke(receiver);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
             }
         }
     }

@@ -1,25 +1,17 @@
-// Stand-in for the Facebook SDK (sharing service): a link to share.
+// Stand-in for the Facebook SDK (sharing service): a link to share. Nothing is shared here, so the builder
+// keeps nothing.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public class ShareLinkContent extends ShareContent {
-    public final Uri contentUrl;
-
-    private ShareLinkContent(Uri contentUrl) {
-        this.contentUrl = contentUrl;
-    }
-
     public static class Builder {
-        private Uri contentUrl;
-
         public Builder setContentUrl(Uri contentUrl) {
-            this.contentUrl = contentUrl;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent(contentUrl);
+            return new ShareLinkContent();
         }
     }
 }

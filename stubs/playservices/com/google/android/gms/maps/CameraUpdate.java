@@ -1,14 +1,5 @@
-// Stand-in for Google Maps (maps renderer): a camera move to a point and zoom level.
+// Stand-in for Google Maps (maps renderer): a camera move; nothing is drawn, so it keeps nothing.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public class CameraUpdate {
-    public final LatLng target;
-    public final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps (maps renderer): a map that draws nothing and records the markers, lines and the
-// last camera move it was given, so they can be read back.
+// Stand-in for Google Maps (maps renderer): a map that draws nothing and records the markers and lines it
+// was given, so they can be read back.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
@@ -12,10 +12,6 @@ import java.util.List;
 public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
-    private CameraUpdate camera;
-
-    GoogleMap() {
-    }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -28,11 +24,9 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public List<Marker> getMarkers() {
@@ -41,9 +35,5 @@ public class GoogleMap {
 
     public List<PolylineOptions> getPolylines() {
         return polylines;
-    }
-
-    public CameraUpdate getCamera() {
-        return camera;
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for Google Maps (maps renderer): a marker added to the map. Nothing is drawn; it keeps what it
-// was given and whether its info window was asked for.
+// was given.
 package com.google.android.gms.maps.model;
 
 public class Marker {
     private final LatLng position;
     private final String title;
     private final BitmapDescriptor icon;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         position = options.position;
@@ -27,10 +26,5 @@ public class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }
