@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,6 +89,11 @@ public class MessagesTest {
         return m;
     }
 
+    /** The drawable resource an image button shows. */
+    static int Image(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     static void Wait(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         TestSupport.WaitFor(() -> System.currentTimeMillis() > end);
@@ -100,6 +106,8 @@ public class MessagesTest {
         assertEquals(3, lv.getAdapter().getCount());
         list.findViewById(R.id.btnViewSendMessages).performClick();
         assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(R.drawable.foldersentmsg_white, Image(list, R.id.btnViewSendMessages));
+        assertEquals(R.drawable.button_all_messages, Image(list, R.id.btnViewMessages));
         assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.chkRowSend).getVisibility());
         list.findViewById(R.id.btnViewUnsedMessages).performClick();
         assertEquals(2, lv.getAdapter().getCount());
