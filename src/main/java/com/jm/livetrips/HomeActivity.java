@@ -85,6 +85,13 @@ public class HomeActivity extends AppCompatActivity {
         //Initialize fragment manager
         fragmentManager = getSupportFragmentManager();
 
+        // Nothing more is due when the token registration completes; the receiver only has to
+        // exist.
+        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) { }
+        };
+
         // Runs once per creation, not on every start; returns immediately when offline.
         GetNotificationToken();
     }
@@ -375,6 +382,10 @@ public class HomeActivity extends AppCompatActivity {
 
     public void ViewRoute(View view){
 
+        if(StaticData.GetLiveTripsApp().CurrentTrip == null)
+        {
+            common.CommonUtils.DisplayMessage(appContext, "No Current Trip"); return;
+        }
         if(!common.ConnectivityHandler.IsNetworkEnabled(this))
         {
             common.CommonUtils.DisplayMessage(appContext, CommonMessages.NoConnectivityMessage()); return;
@@ -407,16 +418,18 @@ public class HomeActivity extends AppCompatActivity {
                 markersIntent.putExtra("markersBundle",markersBundle);
                 markersIntent.putExtra("has_play",hasPlay);
 
-                dialogLoading.hide();
+                dialogLoading.dismiss();
                 appContext.startActivity(markersIntent);
             }
 
             @Override
             public void onError(String message, int statusCode) {
                 loggingManager.Log(appContext, message,"");
+                dialogLoading.dismiss();
+                common.CommonUtils.DisplayMessage(appContext, message);
             }
         });
-        // Requires a current trip; the request is keyed by its Guid.
+        // Checked above: the request is keyed by the current trip's Guid.
         objLocations.GetLocations(StaticData.GetLiveTripsApp().CurrentTrip.Guid);
     }
 }

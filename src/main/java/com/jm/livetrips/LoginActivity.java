@@ -79,7 +79,7 @@ public class LoginActivity extends Activity implements EasyPermissions.Permissio
         if (resultCode == StaticData.NotificationRequestCode) {
             startActivity(new Intent(this, NotificationsActivity.class));
         }
-        if (requestCode == StaticData.SyncRequestCode) {
+        if (requestCode == StaticData.SyncRequestCode && resultCode == StaticData.SyncRequestCode) {
             String UserPass = PreferencesHandler.GetPass();
             String Uname = PreferencesHandler.GetEmailLogin();
             txtpass.setText(UserPass);
@@ -208,6 +208,7 @@ public class LoginActivity extends Activity implements EasyPermissions.Permissio
                 AskForProfile(null);
             }
         } catch (Exception ex) {
+            CommonUtils.DisplaySweetMessage(AppContext, ex.getMessage(), "ERROR");
         }
     }
 

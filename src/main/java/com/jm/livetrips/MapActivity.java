@@ -107,7 +107,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
                         .into(imageMap);
             }
         }
-        dialog.hide();
+        dialog.dismiss();
     }
 
     @Override
@@ -146,6 +146,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
             MapOBJ.animateCamera(CameraUpdateFactory.newLatLngZoom(lastLatLng, 4));
             dialog.hide();
         } catch (Exception ex) {
+            common.CommonUtils.DisplayMessage(this, "The route cannot be drawn!");
         }
     }
 

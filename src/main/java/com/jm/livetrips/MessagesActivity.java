@@ -208,9 +208,10 @@ public class MessagesActivity extends AppCompatActivity  implements ISendMessage
             HTTphandler.setListener(new IWebServiceListener<String>() {
                 @Override
                 public void onSuccess(String msg, int statusCode) {
-                    // Only a 200 reload happens, and it switches the list to the sent view.
+                    // Only a 200 reload happens, and it switches the list, its buttons and
+                    // MessageStatus to the sent view.
                     if (statusCode == 200) {
-                        LoadFillList("1");
+                        btnSend.performClick();
                     }
                 }
 
@@ -247,7 +248,7 @@ public class MessagesActivity extends AppCompatActivity  implements ISendMessage
             return;
         }
 
-        // The loading dialog is hidden only on success. The error path only logs the message.
+        // The loading dialog is dismissed either way; an error also shows its message.
         final MaterialDialog dialog = uiHelper.ShowDialog(this, "","Loading");
         LocationsService locationsService = new LocationsService();
         locationsService.onEventListener(new IWebServiceListener<ArrayList<LocationModel>>() {
@@ -258,18 +259,20 @@ public class MessagesActivity extends AppCompatActivity  implements ISendMessage
                 // Locations reach MapActivity as a JSON string under "markersBundle".
                 intent.putExtra("markersBundle",new Gson().toJson(locations));
                 intent.putExtra("has_play",has_play);
-                dialog.hide();
+                dialog.dismiss();
                 appContext.startActivity(intent);
             }
 
             @Override
             public void onError(String message,int statusCode) {
                 loggingManager.Log(appContext,message,"");
+                dialog.dismiss();
+                common.CommonUtils.DisplayMessage(appContext, message);
             }
         });
 
-        // The route is fetched for the application's current trip, not for tripID.
-        locationsService.GetLocations(StaticData.GetLiveTripsApp().CurrentTrip.Guid);
+        // The route is fetched for the listed trip.
+        locationsService.GetLocations(tripID);
     }
 
 	/* (non-Javadoc)

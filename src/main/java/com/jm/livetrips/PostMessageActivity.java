@@ -146,12 +146,16 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 
 	    // Created before any Facebook dialog can open. onActivityResult passes every result to it.
 	    callbackManager = CallbackManager.Factory.create();
+		// The camera may outlive this instance; its output Uri comes back with the saved state.
+		if (savedInstanceState != null)
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		askPermissionsCameraLocation();
 	}
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
 	}
 	private void InitializeOBJS(){
 		
@@ -264,9 +268,9 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 	}
 	private void GetLocation(){
 		progressBarLoading.setVisibility(View.VISIBLE);
-		// Each refresh replaces the handler. The old one is dropped without stopUsingGPS.
+		// Each refresh replaces the handler. The old one is stopped first.
 		if(locationHanlder!=null)
-			locationHanlder=null;
+			locationHanlder.stopUsingGPS();
 		locationHanlder=new LocationHandler(getApplicationContext());
 		//Disable all buttons till Latitude and Longtitude is fetched
 		btnSMS.setEnabled(false);
@@ -343,8 +347,8 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 			common.CommonUtils.DisplayInputFieldValidationError(this, "New Message");
 			return;
 		}
-		// Only a positive latitude from the handler passes. Zero or negative values stop here.
-		if (locationHanlder.getLatitude()<=0) {
+		// A latitude of 0 means no fix yet. Negative (southern) latitudes pass.
+		if (locationHanlder.getLatitude()==0) {
 			common.CommonUtils.DisplaySweetMessage(this, "GPS data have not obtained yet. Please wait!");
 			return;
 		}
@@ -419,6 +423,8 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 							DoLoginAndUploadImage();
 						dialog.dismiss();
 					} catch (ParseException e) {
+						dialog.dismiss();
+						common.CommonUtils.DisplayMessage(AppContext, e.getMessage());
 					}
 				}
 
@@ -440,7 +446,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 		MessagePhotoENT ent=PhotosList.get(0);
 		if(ent.FileName.equals("")){
 			CurrentMessageENT.SinglePhotoID="";
-			DoLoginAndUploadMessage();
+			PostWebMessage();
 		}
 		else{
 			MaterialDialog dialog=uiHelper.ShowDialog(this,"Posting photo","Please wait!");
@@ -455,6 +461,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 				@Override
 				public void onError(String message, int statusCode) {
 					common.CommonUtils.DisplayMessage(AppContext,"Photo Upload Failed!");
+					btnWIFI.setEnabled(true);
 					dialog.dismiss();
 				}
 			});
@@ -478,6 +485,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 				@Override
 				public void onError(String message, int statusCode) {
 					common.CommonUtils.DisplaySweetMessage(AppContext,message,"ERROR");
+					btnWIFI.setEnabled(true);
 					dialog.dismiss();
 				}
 			});
@@ -542,6 +550,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 			MessagesRepository  MessageRepository=new MessagesRepository(this,LoggingManager);
 	
 				Long success=MessageRepository.DoSave(CurrentMessageENT);
+				MessageRepository.DAL.close();
 			if(success>0){
 					IsMessageSending=false;
 				//Save Photos
@@ -717,7 +726,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 			// 0 is Activity.RESULT_CANCELED.
 			if (resultCode == 0)
 				return;
-				if (imageUri.equals("")) {
+				if (imageUri == null) {
 						return;
 				}
 				else {
@@ -1014,9 +1023,10 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 				android.Manifest.permission.CAMERA
 		};
 		// View lookup, listeners and the first GPS fetch all wait for permissions. If permissions
-		// are denied, nothing is initialized, because onPermissionsDenied is empty.
+		// are denied, nothing is initialized, because onPermissionsDenied is empty. After a full
+		// grant onPermissionsGranted has run the setup already (PhotosList is set).
 		if (EasyPermissions.hasPermissions(this, perms)) {
-			if(!IsMessageSending){
+			if(!IsMessageSending && PhotosList == null){
 				LiveTrips = (LiveTripsApplication) getApplicationContext();
 				InitializeOBJS();
 				this.GetLocation();

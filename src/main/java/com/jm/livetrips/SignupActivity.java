@@ -214,6 +214,7 @@ public class SignupActivity extends AppCompatActivity     {
         } catch (Exception e) {
             dialog.dismiss();
             e.printStackTrace();
+            CommonUtils.DisplaySweetMessage(SignupActivity.this, e.getMessage(), "ERROR");
         }
 
     }

@@ -116,12 +116,13 @@ public class SyncProfileActivity extends AppCompatActivity {
     void FetchAndCreateProfile() {
         try {
             final MaterialDialog dialog = uiHelper.ShowDialog(this, "Fetching Profile", "Please wait!");
-            ClearDB();
             AuthService<TokenModel> authService = new AuthService<>();
             authService.onEventListener(new IWebServiceListener<TokenModel>() {
                 @Override
                 public void onSuccess(TokenModel response, int responseCode) {
                     PreferencesHandler.SetWebUserId(response.user.uid);
+                    // The local data go only once the server has accepted the login.
+                    ClearDB();
                     SearchForProfile();
                     dialog.dismiss();
                 }
@@ -341,10 +342,11 @@ public class SyncProfileActivity extends AppCompatActivity {
                     MessageENT entity = new MessageENT();
                     String SendTime = msg.TimeSend;
 
+                    // A short or empty TimeSend gives what it holds of the date and time parts.
                     if(!SendTime.equals(""))
-                        SendTime = SendTime.substring(10,16);
+                        SendTime = SendTime.substring(Math.min(10, SendTime.length()), Math.min(16, SendTime.length()));
 
-                    entity.DateSend = msg.TimeSend.substring(0,10);
+                    entity.DateSend = msg.TimeSend.substring(0, Math.min(10, msg.TimeSend.length()));
                     entity.DateTimeModifiedUTC = entity.DateSend;
                     entity.DateTimeUTC = entity.DateSend;
                     entity.Guid = msg.nid;

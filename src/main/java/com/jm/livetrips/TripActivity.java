@@ -159,6 +159,16 @@ public class TripActivity extends AppCompatActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer TripActivity may hold the buttons already.
+        if (btnStartDate == findViewById(R.id.btnStartDate)) {
+            btnStartDate = null;
+            btnEndDate = null;
+        }
+    }
+
     private void InitializeOBJS() {
 
         switchPrivate =(SwitchCompat) findViewById(R.id.switchIsPrivate);
@@ -280,8 +290,8 @@ public class TripActivity extends AppCompatActivity implements
         txtTitle.setText(CurrentTRIP.Title);
         btnStartDate.setText(CurrentTRIP.DateStart);
 
-        // An empty end date keeps the layout's default button text and marks the tag "0".
-        if (CurrentTRIP.DateEnd.equals("")) {
+        // An empty or "0" end date keeps the layout's default button text and marks the tag "0".
+        if (CurrentTRIP.DateEnd.equals("") || CurrentTRIP.DateEnd.equals("0")) {
             btnEndDate.setTag("0");
         } else {
             btnEndDate.setText(CurrentTRIP.DateEnd);
@@ -378,7 +388,7 @@ public class TripActivity extends AppCompatActivity implements
     /**
      * The buttons are static so that the static UpdateDateStart/UpdateDateEnd and the static
      * DatePickerFragment can reach them. They point at the views of the most recently created
-     * TripActivity.
+     * TripActivity, and onDestroy releases them.
      */
     private static int monthDP;
     private int dayDP;
@@ -485,7 +495,7 @@ public class TripActivity extends AppCompatActivity implements
      */
     public void onSaveClicked(View arg0) throws ParseException {
         //Checks
-        if(isNEW && CurrentTRIP.StatusID.equals("2")){
+        if(isNEW && switchInProgress.isChecked()){
             // An empty ID for a new trip. When editing, the trip's own ID is passed so it does not
             // count against itself.
             if(StaticData.GetLiveTripsApp().getOBJTrips(TripActivity.this).UserHasAldreadyTripInProgress(TripActivity.this,"")){
@@ -494,7 +504,7 @@ public class TripActivity extends AppCompatActivity implements
             }
 
         }else{
-            if(!isNEW && CurrentTRIP.StatusID.equals("2")) {
+            if(!isNEW && switchInProgress.isChecked()) {
                 if (StaticData.GetLiveTripsApp().getOBJTrips(TripActivity.this).UserHasAldreadyTripInProgress(TripActivity.this, String.valueOf(CurrentTRIP.ID))) {
                     CommonUtils.DisplaySweetMessage(TripActivity.this, "You have already a trip in progress!");
                     return;
@@ -633,6 +643,9 @@ public class TripActivity extends AppCompatActivity implements
                 strDateEnd = DateHandler.FormatDate(CurrentTRIP.DateEnd, DateHandler.GetCurrentDateFormatPattern(this), "dd/MM/yyyy");
             }
         } catch (ParseException e) {
+            CommonUtils.DisplaySweetMessage(AppContext, e.getMessage(), "ERROR");
+            dialog.dismiss();
+            return;
         }
         tripService.CreateTrip(CurrentTRIP, strDateStart, strDateEnd);
     }
@@ -663,6 +676,9 @@ public class TripActivity extends AppCompatActivity implements
                 strDateEnd = DateHandler.FormatDate(CurrentTRIP.DateEnd, DateHandler.GetCurrentDateFormatPattern(this), "dd/MM/yyyy");
             }
         } catch (ParseException e) {
+            CommonUtils.DisplaySweetMessage(AppContext, e.getMessage(), "ERROR");
+            dialog.dismiss();
+            return;
         }
         tripService.UpdateTrip(CurrentTRIP, strDateStart, strDateEnd);
     }
@@ -714,8 +730,9 @@ public class TripActivity extends AppCompatActivity implements
             public void onError(String message, int statusCode) {
 
                 CommonUtils.DisplayCustomMessageBox("ERROR", message, (Activity) AppContext);
-                // A 404 means the server has no such trip, so the local copy is still deleted.
-                if (statusCode == 404) {
+                // A 404 means the server has no such trip, so the local copy is still deleted when
+                // the user chose both.
+                if (statusCode == 404 && DeleteLocalAlso) {
                     DeleteLocalTrip();
                 }
                 dialog.dismiss();
@@ -739,8 +756,7 @@ public class TripActivity extends AppCompatActivity implements
     }
 
     /**
-     * ID is the server's nid. The same success message is shown whether or not the local insert
-     * worked.
+     * ID is the server's nid. A failed local insert shows an error instead of the success message.
      */
     private boolean DoSaveNew(String ID) {
 
@@ -753,7 +769,7 @@ public class TripActivity extends AppCompatActivity implements
             CommonUtils.DisplaySuccesfullSaveMsg(AppContext);
             return true;
         }else{
-            CommonUtils.DisplaySuccesfullSaveMsg(AppContext);
+            CommonUtils.DisplaySweetMessage(TripActivity.this,"Error during local save!");
             return false;
         }
 

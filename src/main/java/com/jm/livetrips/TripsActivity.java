@@ -136,12 +136,16 @@ public class TripsActivity extends AppCompatActivity implements TripChooserFragm
     private void LoadTrips(){
         try {
             // The new repository is assigned to OBJTrips only after LoadData returns. If loading
-            // throws, OBJTrips keeps its previous value, which is null on the first load.
+            // throws, the error is shown and OBJTrips keeps its previous value, or an empty list on
+            // the first load.
             TripsRepository objTrips = new TripsRepository(this, loggingManager);
             objTrips.LoadData("");
             OBJTrips = objTrips;
         } catch (Exception ex) {
-
+            CommonUtils.DisplaySweetMessage(this, ex.getMessage(), "ERROR");
+            if (OBJTrips == null) {
+                OBJTrips = new TripsRepository(this, loggingManager);
+            }
         }
     }
 
@@ -225,8 +229,7 @@ public class TripsActivity extends AppCompatActivity implements TripChooserFragm
 
        WebLoginHandler login=new WebLoginHandler(this,false);
 
-        // The fetch starts only after login succeeds. A login error ends the flow with no further
-        // action.
+        // The fetch starts only after login succeeds. A login error is shown and ends the flow.
         login.setListener(new IWebServiceListener<String>() {
             @Override
             public void onSuccess(String Response, int StatusCode) {
@@ -237,7 +240,7 @@ public class TripsActivity extends AppCompatActivity implements TripChooserFragm
 
             @Override
             public void onError(String ErrorMessage, int StatusCode) {
-
+                CommonUtils.DisplayCustomMessageBox("ERROR", ErrorMessage, TripsActivity.this);
             }
         });
 
@@ -268,7 +271,7 @@ public class TripsActivity extends AppCompatActivity implements TripChooserFragm
 
             @Override
             public void onError(String ErrorMessage, int StatusCode) {
-
+                CommonUtils.DisplayCustomMessageBox("ERROR", ErrorMessage, TripsActivity.this);
             }
         });
 

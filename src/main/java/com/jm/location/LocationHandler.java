@@ -74,6 +74,8 @@ public class LocationHandler implements LocationListener{
 
     public void EnableLocationSettings(){
         Intent i=new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        // Started from the application context, so it needs a task of its own.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         StaticData.ApplicationContext.startActivity(i);
     }
 
@@ -135,10 +137,16 @@ public class LocationHandler implements LocationListener{
                 for (String provider : locationManager.getAllProviders()) {
 
                     if (locationManager.isProviderEnabled(provider)) {
-                        locationManager.requestLocationUpdates(
-                                provider,
-                                MIN_TIME_BW_UPDATES,
-                                MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+                        // A provider that needs the fine permission refuses when only the coarse
+                        // one is held; the other providers still register.
+                        try {
+                            locationManager.requestLocationUpdates(
+                                    provider,
+                                    MIN_TIME_BW_UPDATES,
+                                    MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+                        } catch (SecurityException ex) {
+                            ex.printStackTrace();
+                        }
 
                     }
                 }
@@ -269,10 +277,11 @@ public class LocationHandler implements LocationListener{
 
     /**
      * Function to show settings alert dialog On pressing Settings button will
-     * lauch Settings Options
+     * lauch Settings Options. A dialog needs an activity's window, so the caller hands its
+     * activity in; AppContext is the application.
      * */
-    public void showGpsSettingsAlert() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(AppContext);
+    public void showGpsSettingsAlert(final Context activityContext) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activityContext);
 
         // Setting Dialog Title
         alertDialog.setTitle("GPS is settings");
@@ -288,7 +297,7 @@ public class LocationHandler implements LocationListener{
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(
                                 Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        AppContext.startActivity(intent);
+                        activityContext.startActivity(intent);
                     }
                 });
 
@@ -318,10 +327,9 @@ public class LocationHandler implements LocationListener{
         getAltitude();
 
         // isNetworkEnabled is the value from the last CanGetLocation call, while GPS is checked
-        // fresh. If both are off, the fix is stored but not reported, and the updates stay
-        // registered.
+        // fresh. If both are off, the fix is stored but not reported, and the updates are removed.
         if (isNetworkEnabled== false && GPSEnabled()== false) {
-
+            stopUsingGPS();
             return;
         }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import DataAccessLayer.DataAccessLayer_2;
 import Repositories.MembersRepository;
 import Repositories.MessageENT;
 import Repositories.MessagePhotosRepository;
@@ -179,6 +181,11 @@ public class AccountScreensTest {
         Next(login, HomeActivity.class);
         shadowOf(login).receiveResult(new Intent(login, HomeActivity.class), StaticData.CloseApplication, null);
         assertTrue(login.isFinishing());
+
+        // a store that fails while logging in is reported
+        new DataAccessLayer_2(app).GetDB().execSQL("DROP TABLE trips");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertTrue(Message().contains("no such table"));
     }
 
     @Test
@@ -239,6 +246,9 @@ public class AccountScreensTest {
         msg.put("Lat", "46.5");
         msg.put("Lon", "8.1");
         msg.put("fid", Id(Post("/file", photo), "fid"));
+        Map<String, String> untimed = new HashMap<>(msg);
+        untimed.put("TimeSend", "");
+        Post("/message", untimed);
         Post("/message", msg);
         PreferencesHandler.SetNikcName("");
 
@@ -255,6 +265,14 @@ public class AccountScreensTest {
         Type(sync, R.id.txtPassword, "");
         Click(sync, "Download profile");
         assertEquals("Please fill the Password field!", Message());
+        // a refused login leaves the device's data as they were
+        assertTrue(new TripsRepository(app, null).DoSaveNew("Kept", "", "2", "01/01/2024", "", "0", "1", "k1"));
+        Type(sync, R.id.txtPassword, "wrong1");
+        Click(sync, "Download profile");
+        TestSupport.WaitFor(() -> "Wrong username or password.".equals(Message()));
+        TripsRepository kept = new TripsRepository(app, null);
+        kept.LoadData("");
+        assertEquals("Kept", kept.ObjectList.get(0).Title);
         Type(sync, R.id.txtPassword, "secret1");
         Click(sync, "Download profile");
         final SyncProfileActivity s = sync;
@@ -266,7 +284,9 @@ public class AccountScreensTest {
         assertEquals(nid, new TripsRepository(app, null).GetCurrentTripID(memberId).Guid);
         MessagesRepository messages = new MessagesRepository(app, null);
         messages.LoadData("", nid);
-        MessageENT stored = messages.objectList.get(0);
+        assertEquals(2, messages.objectList.size());
+        assertEquals("", messages.objectList.get(0).TimeSend);
+        MessageENT stored = messages.objectList.get(1);
         assertEquals("On the pass", stored.Text);
         assertEquals("1", stored.IsSend);
         assertTrue(new MessagePhotosRepository(app).GetMessagePhotos(stored.ID).get(0).FileName.contains("/files/"));
@@ -288,6 +308,10 @@ public class AccountScreensTest {
         assertEquals("No Current Trip", ((TextView) home.findViewById(R.id.txtTripNameFragment)).getText().toString());
         assertFalse(home.findViewById(R.id.btnNewMessage).isEnabled());
         assertFalse(home.findViewById(R.id.btnViewAllMessages).isEnabled());
+        // the push registration's broadcast is taken; the route with no trip says so
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("RegistrationComplete"));
+        Click(home, "Route");
+        TestSupport.WaitFor(() -> "No Current Trip".equals(ShadowToast.getTextOfLatestToast()));
 
         // a trip made in the trips screen; on return the result comes after onStart (SDK 29+ order)
         home.findViewById(R.id.btnTrips).performClick();
@@ -300,6 +324,11 @@ public class AccountScreensTest {
         controller.resume();
         assertEquals("Coast", ((TextView) home.findViewById(R.id.txtTripNameFragment)).getText().toString());
         assertTrue(home.findViewById(R.id.btnNewMessage).isEnabled());
+
+        // the server has no such trip: the loading dialog closes and the error is shown
+        Click(home, "Route");
+        TestSupport.WaitFor(() -> "No trip with the id 77.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

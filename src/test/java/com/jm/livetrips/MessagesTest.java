@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestSupport;
 
@@ -126,6 +128,11 @@ public class MessagesTest {
         assertEquals("Stored two", ((MessageENT) lv.getAdapter().getItem(1)).Text);
         assertFalse(Stored(second).Guid.isEmpty());
         assertEquals("0", Stored(first).IsSend);
+        // the sent view is now the chosen one: its buttons and the status a row opens with
+        assertEquals(R.drawable.foldersentmsg_white, Image(list, R.id.btnViewSendMessages));
+        assertEquals(R.drawable.button_unsent_messages, Image(list, R.id.btnViewUnsedMessages));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        assertEquals("1", shadowOf(list).getNextStartedActivityForResult().intent.getStringExtra("MessageStatus"));
     }
 
     @Test
@@ -186,5 +193,12 @@ public class MessagesTest {
             assertEquals(3, line.getPoints().size());
             assertEquals(38.0, line.getPoints().get(1).latitude, 1e-9);
         }
+
+        // the listed trip's route, not the current trip's; a failed fetch closes the dialog and says why
+        Activity other = Robolectric.buildActivity(MessagesActivity.class,
+                new Intent(home, MessagesActivity.class).putExtra("tripid", "404404")).setup().get();
+        Click(other, "Route");
+        TestSupport.WaitFor(() -> "No trip with the id 404404.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,8 +28,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jm.location.LocationHandler;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -164,6 +169,11 @@ public class PostMessageTest {
         assertEquals("Hello there", unsent.get(0).Text);
         assertEquals("37.9", unsent.get(0).Lat);
         assertTrue(post.isFinishing());
+
+        // the location settings open from the handler, which holds the application context
+        new LocationHandler(RuntimeEnvironment.getApplication()).EnableLocationSettings();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -200,16 +210,16 @@ public class PostMessageTest {
 
     @Test
     public void smsSavesAndOpensTheSmsApp() {
-        Fix(37.5, 23.25, 10);
+        Fix(-33.5, 18.25, 10);
         ((TextView) post.findViewById(R.id.txtNewMessage)).setText("By SMS");
         post.findViewById(R.id.btnNewSMS).performClick();
         Intent sms = shadowOf(post).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms", sms.getData().getScheme());
-        assertEquals("37.5;23.25; By SMS", sms.getStringExtra("sms_body"));
+        assertEquals("-33.5;18.25; By SMS", sms.getStringExtra("sms_body"));
         MessageENT saved = Stored("").get(0);
         assertEquals("SMS", saved.MessageType);
-        assertEquals("37.5;23.25; By SMS", saved.Text);
+        assertEquals("-33.5;18.25; By SMS", saved.Text);
     }
 
     @Test
@@ -240,9 +250,26 @@ public class PostMessageTest {
     @Test
     public void cameraAndGalleryPhotosAndTheirManager() {
         Fix(37.5, 23.5, 10);
+        // a gallery photo whose copy breaks off midway is not taken
+        Uri broken = Uri.parse("content://media/external/images/media/78");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(broken, new InputStream() {
+            int left = 3;
+
+            public int read() throws IOException {
+                if (left-- > 0) return 1;
+                throw new IOException("gone");
+            }
+        });
+        shadowOf(post).receiveResult(PhotoMenu(1), Activity.RESULT_OK, new Intent().setData(broken));
+        assertEquals("0", Text(R.id.txtCountPhotos));
+
         Intent camera = PhotoMenu(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         PhotoAt((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // the screen is made anew while the camera is open
+        Bundle state = new Bundle();
+        post.onSaveInstanceState(state);
+        post = Robolectric.buildActivity(PostMessageActivity.class, post.getIntent()).setup(state).get();
         shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("1", Text(R.id.txtCountPhotos));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import DataAccessLayer.DataAccessLayer_2;
 import Helpers.CommonMessages;
 import Helpers.DateHandler;
 import Interfaces.IWebServiceListener;
@@ -187,6 +188,12 @@ public class TripsTest {
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(trips).receiveResult(created, Activity.RESULT_OK, new Intent().putExtra("result", 1));
         assertEquals(3, list.getAdapter().getCount());
+
+        // a store that fails to load shows the error over an empty list
+        new DataAccessLayer_2(app).GetDB().execSQL("DROP TABLE trips");
+        trips = Robolectric.buildActivity(TripsActivity.class).setup().get();
+        assertTrue(Message().contains("no such table"));
+        assertEquals(0, ((ListView) trips.findViewById(R.id.listViewTrips)).getAdapter().getCount());
     }
 
     @Test
@@ -287,6 +294,12 @@ public class TripsTest {
         Delete(saved, R.id.delWeb);
         assertTrue(Server("/trip/" + saved.Guid).contains("No trip with the id"));
         assertNotNull(Find(saved.Title));
+        // web only once more: the server's 404 is shown and the local copy stays
+        final String gone = "No trip with the id " + saved.Guid + ".";
+        TripActivity again = Choose(saved, R.id.delWeb);
+        TestSupport.WaitFor(() -> gone.equals(Message()));
+        assertFalse(again.isFinishing());
+        assertNotNull(Find(saved.Title));
         Delete(saved, R.id.delBothTrip);
         assertEquals("No trip with the id " + saved.Guid + ".", Message());
         assertNull(Find(saved.Title));
@@ -331,6 +344,14 @@ public class TripsTest {
         trip = OpenTrip(true, 0);
         Click(trip, "Save");
         assertEquals("You have already a trip in progress!", Message());
+        // the switch decides: a new trip switched off passes, a completed one switched on does not
+        trip.findViewById(R.id.switchIsLive).performClick();
+        Click(trip, "Save");
+        assertEquals("Please fill the Title field!", Message());
+        edit = OpenTrip(false, done.ID);
+        edit.findViewById(R.id.switchIsLive).performClick();
+        Click(edit, "Save");
+        assertEquals("You have already a trip in progress!", Message());
         assertFalse(trip.isFinishing());
         assertFalse(edit.isFinishing());
     }
@@ -354,6 +375,13 @@ public class TripsTest {
     }
 
     private void Delete(TripENT tripENT, int choice) throws Exception {
+        TripActivity trip = Choose(tripENT, choice);
+        TestSupport.WaitFor(trip::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(trip).getResultCode());
+    }
+
+    /** Opens the trip and picks this choice in its Delete sheet. */
+    private static TripActivity Choose(TripENT tripENT, int choice) {
         TripActivity trip = OpenTrip(false, tripENT.ID);
         Click(trip, "Delete");
         BottomSheet sheet = (BottomSheet) ShadowDialog.getLatestDialog();
@@ -363,8 +391,7 @@ public class TripsTest {
                 shadowOf(grid).performItemClick(i);
             }
         }
-        TestSupport.WaitFor(trip::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(trip).getResultCode());
+        return trip;
     }
 
     private static AdapterView<?> Grid(View view) {
