@@ -275,8 +275,7 @@ public class AccountScreensTest {
         assertEquals("Kept", kept.ObjectList.get(0).Title);
         Type(sync, R.id.txtPassword, "secret1");
         Click(sync, "Download profile");
-        final SyncProfileActivity s = sync;
-        TestSupport.WaitFor(s::isFinishing);
+        TestSupport.WaitFor(sync::isFinishing);
         assertEquals(StaticData.SyncRequestCode, shadowOf(sync).getResultCode());
 
         int memberId = new MembersRepository(app, null).CheckIfUserExistsBy(nick + "@example.org");
@@ -381,7 +380,7 @@ public class AccountScreensTest {
         assertEquals("1", PreferencesHandler.GetDualSim());
 
         // the notification switch registers the token on the server, then removes it (a second removal finds none)
-        final CompoundButton notify = (CompoundButton) settings.findViewById(R.id.switchNotificationPerm);
+        final CompoundButton notify = settings.findViewById(R.id.switchNotificationPerm);
         for (boolean on : new boolean[]{true, false}) {
             notify.performClick();
             assertFalse(notify.isEnabled());
@@ -421,11 +420,11 @@ public class AccountScreensTest {
     @Test
     public void notificationsAndHelp() {
         for (String title : new String[]{"First", "Second"}) {
-            new DataAccessLayer.DataAccessLayer_2(app).GetDB().execSQL(
+            new DataAccessLayer_2(app).GetDB().execSQL(
                     "INSERT INTO notifications (title, message, date_received) VALUES (?, 'text', '2024/01/05')", new Object[]{title});
         }
         NotificationsActivity list = Start(NotificationsActivity.class, null);
-        ListView view = (ListView) list.findViewById(R.id.listViewNotifications);
+        ListView view = list.findViewById(R.id.listViewNotifications);
         assertEquals(2, view.getAdapter().getCount());
         View row = view.getAdapter().getView(0, null, view);
         assertEquals("Second", ((TextView) row.findViewById(R.id.txtNotificationTitle)).getText().toString());

@@ -56,7 +56,7 @@ public class PostMessageTest {
         TestSupport.UseServer();
         TestSupport.GrantPermissions();
         LiveTripsApplication app = (LiveTripsApplication) RuntimeEnvironment.getApplication();
-        String nick = TestSupport.Unique("t7"), mail = nick + "@example.org";
+        String nick = TestSupport.Unique("tom"), mail = nick + "@example.org";
         Map<String, Object> user = new HashMap<>();
         user.put("name", nick);
         user.put("pass", "pw1");
@@ -265,7 +265,7 @@ public class PostMessageTest {
 
         Intent camera = PhotoMenu(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        PhotoAt((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        PhotoAt(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         // the screen is made anew while the camera is open
         Bundle state = new Bundle();
         post.onSaveInstanceState(state);

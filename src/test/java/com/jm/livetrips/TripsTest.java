@@ -69,7 +69,7 @@ public class TripsTest {
         TestSupport.GrantPermissions();
         app = RuntimeEnvironment.getApplication();
         // a member registered on the server and saved locally, as login leaves it
-        final String nick = TestSupport.Unique("t6");
+        final String nick = TestSupport.Unique("tia");
         final AtomicReference<String> uid = new AtomicReference<>();
         ProfileService<RegisteredUserModel> register = new ProfileService<>();
         register.onEventListener(new IWebServiceListener<RegisteredUserModel>() {
@@ -301,7 +301,7 @@ public class TripsTest {
         assertFalse(again.isFinishing());
         assertNotNull(Find(saved.Title));
         Delete(saved, R.id.delBothTrip);
-        assertEquals("No trip with the id " + saved.Guid + ".", Message());
+        assertEquals(gone, Message());
         assertNull(Find(saved.Title));
     }
 
