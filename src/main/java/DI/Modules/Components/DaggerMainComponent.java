@@ -114,12 +114,9 @@ public final class DaggerMainComponent implements MainComponent {
 
           @Override
           public DataAccessLayer_2 get() {
-            DataAccessLayer_2 provided = dataAccessLayerComponent.getDataAccessLayer();
-            if (provided == null) {
-              throw new NullPointerException(
-                  "Cannot return null from a non-@Nullable component method");
-            }
-            return provided;
+            return Preconditions.checkNotNull(
+                dataAccessLayerComponent.getDataAccessLayer(),
+                "Cannot return null from a non-@Nullable component method");
           }
         };
 

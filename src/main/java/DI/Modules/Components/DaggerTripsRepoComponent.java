@@ -169,13 +169,13 @@ public final class DaggerTripsRepoComponent implements TripsRepoComponent {
   }
 
   @Override
-  public void inject(TripActivity trip) {
-    tripActivityMembersInjector.injectMembers(trip);
+  public void inject(TripActivity activity) {
+    tripActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void inject(TripsActivity tripsactivity) {
-    tripsActivityMembersInjector.injectMembers(tripsactivity);
+  public void inject(TripsActivity activity) {
+    tripsActivityMembersInjector.injectMembers(activity);
   }
 
   @Override

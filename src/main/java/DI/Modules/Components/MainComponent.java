@@ -44,7 +44,7 @@ public interface MainComponent {
 
     void inject(MessageActivity messageActivity);
 
-    void inject(PostMessageActivity messageActivity);
+    void inject(PostMessageActivity postMessageActivity);
 
-    void inject(MapActivity tripActivity);
+    void inject(MapActivity mapActivity);
 }

@@ -30,7 +30,7 @@ public interface MessagesRepoComponent {
 
     void inject(MessageActivity messages);
 
-    void inject(MessagesActivity mailActivity);
+    void inject(MessagesActivity messagesActivity);
 
     void inject(PostMessageActivity activity);
 

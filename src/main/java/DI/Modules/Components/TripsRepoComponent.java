@@ -32,9 +32,9 @@ public interface TripsRepoComponent {
 
     void inject(HomeActivity homeActivity);
 
-    void inject(TripActivity trip);
+    void inject(TripActivity tripActivity);
 
-    void inject(TripsActivity tripActivity);
+    void inject(TripsActivity tripsActivity);
 
     void inject(LoginActivity activity);
 
