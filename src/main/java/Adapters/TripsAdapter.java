@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +49,7 @@ public class TripsAdapter extends ArrayAdapter<TripENT> {
 
         row.findViewById(R.id.tvIsPrivateRow).setVisibility(trip.IsPrivate.equals("1") ? View.VISIBLE : View.GONE);
 
-        ((ImageButton) row.findViewById(R.id.btnEditTripRow)).setTag(String.valueOf(trip.ID));
+        row.findViewById(R.id.btnEditTripRow).setTag(String.valueOf(trip.ID));
         return row;
     }
 }

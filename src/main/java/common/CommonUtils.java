@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class CommonUtils {
 
-    /** A short toast; safe to call from any thread. */
+    /** A long toast; safe to call from any thread. */
     public static void DisplayMessage(final Context context, final String message) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -12,13 +12,12 @@ public class TripFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View v = inflater.inflate(R.layout.trip_fragment_view, container, false);
-        return v;
+        return inflater.inflate(R.layout.trip_fragment_view, container, false);
     }
 
     public void SetTripTitle(String title, String isPrivate)
     {
-        (((TextView)getView().findViewById(R.id.txtTripNameFragment))).setText(title);
+        ((TextView)getView().findViewById(R.id.txtTripNameFragment)).setText(title);
 
         TextView tv = (TextView)getView().findViewById(R.id.tvIsPrivate);
         if(isPrivate.equals("1"))
