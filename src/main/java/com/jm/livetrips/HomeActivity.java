@@ -319,7 +319,7 @@ public class HomeActivity extends AppCompatActivity {
                 {
                     //Set live trips app current trip
                     StaticData.GetLiveTripsApp().CurrentTrip = currentTrip;
-                    // the result arrives after onStart (SDK 29+), so show the reloaded trip here
+                    // the result arrives after onStart, so show the reloaded trip here
                     LoadTripFragment();
                 }
             }
@@ -393,9 +393,9 @@ public class HomeActivity extends AppCompatActivity {
 
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         // Final so the listener below can read it; forwarded to MapActivity as has_play.
-        final int hasPlay = googleAPI.isGooglePlayServicesAvailable(appContext);
+        final int playServicesStatus = googleAPI.isGooglePlayServicesAvailable(appContext);
 
-        if (hasPlay != ConnectionResult.SUCCESS) {
+        if (playServicesStatus != ConnectionResult.SUCCESS) {
             //Google PLAY is not installed
             common.CommonUtils.DisplayMessage(appContext, "You must install google play services to see the route!");
             return;
@@ -413,10 +413,10 @@ public class HomeActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 // Locations go to MapActivity as a JSON string under markersBundle, so its parser
                 // must match LocationModel's Gson shape.
-                String markersBundle = gson.toJson(results);
+                String markersJson = gson.toJson(results);
 
-                markersIntent.putExtra("markersBundle",markersBundle);
-                markersIntent.putExtra("has_play",hasPlay);
+                markersIntent.putExtra("markersBundle",markersJson);
+                markersIntent.putExtra("has_play",playServicesStatus);
 
                 dialogLoading.dismiss();
                 appContext.startActivity(markersIntent);

@@ -20,6 +20,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -45,7 +46,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
     String Lat, Long;
     ArrayList<LocationModel> markersList;
     MaterialDialog dialog;
-    Integer hasPlay = 0;
+    Integer playServicesStatus = 0;
     TextView tvMapLatLon;
     String jsonArrayMarkers;
 
@@ -54,14 +55,14 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
         super.onCreate(savedInstanceState);
         ((LiveTripsApplication) getApplication()).getMainComponent().inject(this);
 
-        hasPlay = getIntent().getIntExtra("has_play", 0);
+        playServicesStatus = getIntent().getIntExtra("has_play", 0);
         Lat = getIntent().getStringExtra("lat");
         Long = getIntent().getStringExtra("long");
         Gson gson = new Gson();
         markersList = gson.fromJson(getIntent().getStringExtra("markersBundle"), new TypeToken<ArrayList<LocationModel>>() {
         }.getType());
 
-        if (hasPlay == 0) {
+        if (playServicesStatus == ConnectionResult.SUCCESS) {
             setContentView(R.layout.activity_map);
         } else {
             setContentView(R.layout.activity_map_static);
@@ -78,7 +79,7 @@ public class MapActivity extends FragmentActivity implements OnMapReadyCallback 
     public void onMapReady(GoogleMap googleMap) {
         dialog = uiHelper.ShowLoadingDialog(MapActivity.this);
         MapOBJ = googleMap;
-        if (hasPlay == 0) {
+        if (playServicesStatus == ConnectionResult.SUCCESS) {
             if (googleMap != null) {
                 if (markersList != null && markersList.size() != 0) {
                     dialog.hide();

@@ -242,8 +242,8 @@ public class MessagesActivity extends AppCompatActivity  implements ISendMessage
         //CHECK FOR GOOGLE PLAY SERVICES, APP MUST HAVE GOOGLE PLAY SERVICES FOR MAPS!
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         // Kept final so the listener below can capture it and pass it on to MapActivity.
-        final int has_play = googleAPI.isGooglePlayServicesAvailable(this.appContext);
-        if(has_play != ConnectionResult.SUCCESS) {
+        final int playServicesStatus = googleAPI.isGooglePlayServicesAvailable(this.appContext);
+        if(playServicesStatus != ConnectionResult.SUCCESS) {
             common.CommonUtils.DisplayMessage(appContext, "You must install google play services to see the route!");
             return;
         }
@@ -258,7 +258,7 @@ public class MessagesActivity extends AppCompatActivity  implements ISendMessage
                 Intent intent = new Intent(appContext, MapActivity.class);
                 // Locations reach MapActivity as a JSON string under "markersBundle".
                 intent.putExtra("markersBundle",new Gson().toJson(locations));
-                intent.putExtra("has_play",has_play);
+                intent.putExtra("has_play",playServicesStatus);
                 dialog.dismiss();
                 appContext.startActivity(intent);
             }

@@ -142,7 +142,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 		setContentView(R.layout.activity_new_message);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		AppContext=this;
-		((LiveTripsApplication) (LiveTripsApplication) getApplication()).getMainComponent().inject(this);
+		((LiveTripsApplication) getApplication()).getMainComponent().inject(this);
 
 	    // Created before any Facebook dialog can open. onActivityResult passes every result to it.
 	    callbackManager = CallbackManager.Factory.create();
@@ -432,7 +432,7 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 
 			@Override
 			public void onError(String message, int statusCode) {
-				common.CommonUtils.DisplayCustomMessageBox("ERROR", message, (Activity) AppContext);
+				common.CommonUtils.DisplayCustomMessageBox("ERROR", message, AppContext);
 				dialog.dismiss();
 			}
 		});
@@ -500,10 +500,10 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 	 * nid. DateTimeUTC and DateTimeModifiedUTC hold the same long timestamp.
 	 */
 	private MessageENT CreateMessage(String MessageType,String MessageStatus,String SendStatus) throws ParseException	{
-		MessageENT  MessageENT=null;
+		MessageENT  message=null;
 		
 		MessagesRepository MessageRepository=new MessagesRepository(getApplicationContext(), null);
-		MessageENT = MessageRepository.CreateMessage();
+		message = MessageRepository.CreateMessage();
 		// The repository is opened only to get a fresh entity and is closed straight away.
 		MessageRepository.DAL.close();
 		String currentDateUTCFormated=DateHandler.GetCurrentUTCDateAsString();
@@ -513,24 +513,24 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 		
 		Long LongDateTimeUTC=DateHandler.GetCurrentUTCdatetimeAsLong();
 		
-		MessageENT.DateSend=currentDateUTCFormated;
-		MessageENT.TimeSend=currentTimeUTCFormated;
-		MessageENT.IsSend=MessageStatus;
-		MessageENT.Lat = txtLat.getText().toString();
-		MessageENT.Lon = txtLon.getText().toString();
-		MessageENT.MemberID=LiveTrips.CurrentMember.ID;
-		MessageENT.MessageType=MessageType;
-		MessageENT.PhoneSend=LiveTrips.CurrentMember.Phone;
-		MessageENT.Text=txtNewMessage.getText().toString();
-		MessageENT.TripID=TripGuid;
-		MessageENT.MessageSendStatus =SendStatus;
-		MessageENT.Guid ="";
-		MessageENT.DateTimeModifiedUTC =String.valueOf( LongDateTimeUTC);
-		MessageENT.DateTimeUTC =String.valueOf(LongDateTimeUTC);
-		MessageENT.Accuracy="";
-		MessageENT.Bearing="";
-		MessageENT.Altitude="";
-		return MessageENT;
+		message.DateSend=currentDateUTCFormated;
+		message.TimeSend=currentTimeUTCFormated;
+		message.IsSend=MessageStatus;
+		message.Lat = txtLat.getText().toString();
+		message.Lon = txtLon.getText().toString();
+		message.MemberID=LiveTrips.CurrentMember.ID;
+		message.MessageType=MessageType;
+		message.PhoneSend=LiveTrips.CurrentMember.Phone;
+		message.Text=txtNewMessage.getText().toString();
+		message.TripID=TripGuid;
+		message.MessageSendStatus =SendStatus;
+		message.Guid ="";
+		message.DateTimeModifiedUTC =String.valueOf( LongDateTimeUTC);
+		message.DateTimeUTC =String.valueOf(LongDateTimeUTC);
+		message.Accuracy="";
+		message.Bearing="";
+		message.Altitude="";
+		return message;
 	}
 	/**
 	 * StoreMessage reaches this method directly, so the text and location checks are repeated
@@ -652,12 +652,12 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 		// exists, the only entry opens the photo manager, so another photo can be added only after
 		// the existing ones are removed.
 		final CharSequence[] items = PhotosList.size() == 0 ? new String[]{"Camera", "Gallery"} : null;
-        final CharSequence[] itemZoom =  PhotosList.size()>0 ? new String[]{"Message Images"} : items;
+        final CharSequence[] menuItems =  PhotosList.size()>0 ? new String[]{"Message Images"} : items;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("");
 
-        builder.setItems(itemZoom, new DialogInterface.OnClickListener() {
+        builder.setItems(menuItems, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int item) {
                 if (PhotosList.size() > 0) {
@@ -722,9 +722,8 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 				
 			break;
 		//Code From Camera
-		case 2:
-			// 0 is Activity.RESULT_CANCELED.
-			if (resultCode == 0)
+		case PICK_Camera_IMAGE:
+			if (resultCode == RESULT_CANCELED)
 				return;
 				if (imageUri == null) {
 						return;
@@ -796,12 +795,12 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
 			return;
 		}
 		for (Iterator<MessagePhotoENT> iterator = PhotosList.iterator(); iterator.hasNext();) {
-		    MessagePhotoENT string1 = iterator.next();
+		    MessagePhotoENT photo = iterator.next();
 		    boolean found=false;
 		    for(int i=0;i<PhotosListPathsOnly.size();i++)
 		    {
-		    	String string2=PhotosListPathsOnly.get(i);
-		    	if(string1.FileName.equals(string2)){
+		    	String path=PhotosListPathsOnly.get(i);
+		    	if(photo.FileName.equals(path)){
 		    		found=true;
 		    		break;
 		    	}
@@ -981,16 +980,16 @@ public class PostMessageActivity extends Activity implements EasyPermissions.Per
    
 	public void viewLocation(View view){
 
-		boolean isODVPlusDeviceType = false;
+		boolean hasPlayServices = false;
 
 		// has_play is "1" only when Google Play Services reports SUCCESS. The map gets lat and
 		// long as the displayed text.
 		int resp = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 		if (resp == ConnectionResult.SUCCESS) {
-			isODVPlusDeviceType = true;
+			hasPlayServices = true;
 		}
 		String hasGoogle = "0";
-		if (isODVPlusDeviceType) {
+		if (hasPlayServices) {
 			hasGoogle = "1";
 		} else {
 			hasGoogle = "0";

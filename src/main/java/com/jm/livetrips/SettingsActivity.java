@@ -214,8 +214,8 @@ public class SettingsActivity extends AppCompatActivity  {
     public void ShowProfile (View view) {
 
 
-        Intent profileResult = new Intent(this,ProfileActivity.class);
-        startActivityForResult(profileResult, 1500);
+        Intent profileIntent = new Intent(this,ProfileActivity.class);
+        startActivityForResult(profileIntent, 1500);
     }
     public void DoSave(View view) {
 
@@ -262,10 +262,10 @@ public class SettingsActivity extends AppCompatActivity  {
         Intent i1;
         try {
             AppContext.getPackageManager().getPackageInfo("com.facebook.katana", 0);
-            i1 = new Intent("android.intent.action.VIEW",	Uri.parse("fb://profile/100000000000000"));
+            i1 = new Intent(Intent.ACTION_VIEW,	Uri.parse("fb://profile/100000000000000"));
             i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }catch (Exception e){
-            i1 = new Intent("android.intent.action.VIEW",	Uri.parse("https://www.facebook.com/example.page/"));
+            i1 = new Intent(Intent.ACTION_VIEW,	Uri.parse("https://www.facebook.com/example.page/"));
         }
 
         startActivityForResult(i1, 20);
@@ -278,13 +278,13 @@ public class SettingsActivity extends AppCompatActivity  {
     }
 
     public void AboutUs (View view){
-        Intent i = new Intent("android.intent.action.VIEW",	Uri.parse(StaticWebServiceData.URL+"/about"));
+        Intent i = new Intent(Intent.ACTION_VIEW,	Uri.parse(StaticWebServiceData.URL+"/about"));
         startActivity(i);
     }
 
     public void Privacy (View view){
 
-        Intent i = new Intent("android.intent.action.VIEW",	Uri.parse(StaticWebServiceData.URL+"/legal"));
+        Intent i = new Intent(Intent.ACTION_VIEW,	Uri.parse(StaticWebServiceData.URL+"/legal"));
         startActivity(i);
     }
     public void SendFeedback (View view) {

@@ -180,7 +180,7 @@ public class SignupActivity extends AppCompatActivity     {
                 profileService.onEventListener(new IWebServiceListener<RegisteredUserModel>() {
 
                     @Override
-                    public void onSuccess(RegisteredUserModel data, int requestCode) {
+                    public void onSuccess(RegisteredUserModel data, int statusCode) {
                         //login user
                         PreferencesHandler.SetEmailLogin(txtEmail.getText().toString());
                         PreferencesHandler.SetPass(txtpass.getText().toString());
@@ -192,7 +192,7 @@ public class SignupActivity extends AppCompatActivity     {
                     }
 
                     @Override
-                    public void onError(String message, int requestCode) {
+                    public void onError(String message, int statusCode) {
                         if (message.contains("timeout"))
                             common.CommonUtils.DisplayMessage(AppContext,CommonMessages.NoConnectivityMessage());
                         else
@@ -227,7 +227,6 @@ public class SignupActivity extends AppCompatActivity     {
 
         long result=0;
         try {
-            String accessToken = model.uid;
             result=MembersRepository.DoSave(
                     txtEmail.getText().toString(), //email
                     txtpass.getText().toString(), //password
@@ -235,7 +234,7 @@ public class SignupActivity extends AppCompatActivity     {
                     "", //lastName
                     txtMobile.getText().toString(), //phone
                     "",//rights
-                    accessToken,//uid
+                    model.uid,//uid
                     txtNickName.getText().toString()//nickname
             );
 
@@ -270,7 +269,7 @@ public class SignupActivity extends AppCompatActivity     {
     }
 
     public void ViewTerms (View view){
-        Intent i = new Intent("android.intent.action.VIEW",	Uri.parse(StaticWebServiceData.URL+"/legal"));
+        Intent i = new Intent(Intent.ACTION_VIEW,	Uri.parse(StaticWebServiceData.URL+"/legal"));
         startActivity(i);
     }
     //endregion

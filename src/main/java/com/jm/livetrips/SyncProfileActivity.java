@@ -170,7 +170,7 @@ public class SyncProfileActivity extends AppCompatActivity {
     private void CreateProfile(ProfileModel model) {
         try {
             MembersRepository memRepo = new MembersRepository(AppContext, loggingManager);
-            String nickName = model.Phone;
+            String phone = model.Phone;
             //Check database for existing user
             int userId = memRepo.CheckIfUserExistsBy(PreferencesHandler.GetEmailLogin());
 
@@ -179,12 +179,12 @@ public class SyncProfileActivity extends AppCompatActivity {
                 if (userId != 0) {
                     //update operation
                     if (memBo.DoUpdate(PreferencesHandler.GetEmailLogin(), PreferencesHandler.GetPass()
-                            , "", "", nickName, "", userId, model.name, model.uid))
+                            , "", "", phone, "", userId, model.name, model.uid))
                         CommonUtils.DisplaySweetMessage(AppContext, "The local user updated. Please Login!", "LOGIN");
                 } else {
                     //save operation (new user)
                     NewUserID = memBo.DoSave(PreferencesHandler.GetEmailLogin(), PreferencesHandler.GetPass()
-                            , "", "", nickName, "", model.uid, model.name);
+                            , "", "", phone, "", model.uid, model.name);
 
                     if (NewUserID > 0)
                         FetchUserTrips();
@@ -236,7 +236,7 @@ public class SyncProfileActivity extends AppCompatActivity {
                 private ProgressDialog dialog;
 
                 @Override
-                protected String doInBackground(String... valor) {
+                protected String doInBackground(String... params) {
                     try {
                         for (DownloaderTripModel trip : data) {
                             long resultTripId = tripsRepo.DoSaveNewFromWeb(trip.Title, trip.Description, trip.TransportationType ,trip.dateStart, trip.dateEnd, trip.IsPrivate,
@@ -307,7 +307,7 @@ public class SyncProfileActivity extends AppCompatActivity {
 
         // Fetches the messages of one trip, then moves on to the next trip until the list runs out
         void FetchTripMessages(String tripId, final int currentLoop) {
-            final MaterialDialog dialog = uiHelper.ShowDialog((SyncProfileActivity) AppContext, "Fetching Messages", "Please wait!");
+            final MaterialDialog dialog = uiHelper.ShowDialog(AppContext, "Fetching Messages", "Please wait!");
             DownloadMessagesService<List<DownloaderMessageModel>> messages = new DownloadMessagesService<>();
             messages.onEventListener(new IWebServiceListener<List<DownloaderMessageModel>>() {
                 @Override

@@ -125,7 +125,7 @@ public class TripActivity extends AppCompatActivity implements
         ((LiveTripsApplication)getApplication()).getMainComponent().inject(this);
 
         // Defaults to 0 when the caller sends no "TripID".
-        int mGetID = getIntent().getIntExtra("TripID", 0);
+        int tripID = getIntent().getIntExtra("TripID", 0);
         // Must be read before InitializeOBJS, which uses isNEW to hide the delete section.
         isNEW = getIntent().getBooleanExtra("isNEW", false);
 
@@ -144,7 +144,7 @@ public class TripActivity extends AppCompatActivity implements
             // Loads every trip with an empty filter, then picks the one whose ID matches TripID.
             TripsRepository OBJ = new TripsRepository(this,loggingManager);
             OBJ.LoadData("");
-            CurrentTRIP = OBJ.FindTrip(mGetID);
+            CurrentTRIP = OBJ.FindTrip(tripID);
         }
 
         // A missing network only warns. The form is still filled so the trip can be viewed
@@ -262,7 +262,7 @@ public class TripActivity extends AppCompatActivity implements
         TransportTypeAdapter obj = new TransportTypeAdapter(this, R.layout.spinner_generic_row, R.id.txtSpinnerRowTitle, OBJTransportation.objectList);
         // Returning false lets the spinner handle the touch itself.
         spinnerTransportation.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
         });
@@ -377,8 +377,7 @@ public class TripActivity extends AppCompatActivity implements
 
     private void SetTransportationImageButton(String ID){
 
-        int ImageResource=0;
-        ImageResource  = StaticData.GetTransportationImage(ID);
+        int ImageResource  = StaticData.GetTransportationImage(ID);
         btnTransportation.setImageResource(ImageResource);
         btnTransportation.refreshDrawableState();
     }
@@ -480,10 +479,9 @@ public class TripActivity extends AppCompatActivity implements
      * Also called with null from the delete paths, so it must not use the view. It always returns
      * RESULT_OK with "result" = 1.
      */
-    public void onBackClicked(View arg0) {
+    public void onBackClicked(View view) {
         Intent its = new Intent();
-        int i = 1;
-        its.putExtra("result",i);
+        its.putExtra("result",1);
         setResult(RESULT_OK, its);
         finish();
     }
@@ -493,7 +491,7 @@ public class TripActivity extends AppCompatActivity implements
      * title, start date, transportation, status, end date for completed edits, duplicate name,
      * network.
      */
-    public void onSaveClicked(View arg0) throws ParseException {
+    public void onSaveClicked(View view) throws ParseException {
         //Checks
         if(isNEW && switchInProgress.isChecked()){
             // An empty ID for a new trip. When editing, the trip's own ID is passed so it does not
@@ -583,7 +581,7 @@ public class TripActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String message, int statusCode) {
-                CommonUtils.DisplayCustomMessageBox("ERROR", message, (Activity) AppContext);
+                CommonUtils.DisplayCustomMessageBox("ERROR", message, AppContext);
                 dialog.dismiss();
             }
         });
@@ -604,7 +602,7 @@ public class TripActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String message, int statusCode) {
-                CommonUtils.DisplayCustomMessageBox("ERROR", message, (Activity) AppContext);
+                CommonUtils.DisplayCustomMessageBox("ERROR", message, AppContext);
                 dialog.dismiss();
             }
         });
@@ -701,7 +699,7 @@ public class TripActivity extends AppCompatActivity implements
 
             @Override
             public void onError(String message, int statusCode) {
-                CommonUtils.DisplayCustomMessageBox("ERROR", message, (Activity) AppContext);
+                CommonUtils.DisplayCustomMessageBox("ERROR", message, AppContext);
                 dialog.dismiss();
             }
         });
@@ -729,7 +727,7 @@ public class TripActivity extends AppCompatActivity implements
             @Override
             public void onError(String message, int statusCode) {
 
-                CommonUtils.DisplayCustomMessageBox("ERROR", message, (Activity) AppContext);
+                CommonUtils.DisplayCustomMessageBox("ERROR", message, AppContext);
                 // A 404 means the server has no such trip, so the local copy is still deleted when
                 // the user chose both.
                 if (statusCode == 404 && DeleteLocalAlso) {
@@ -748,8 +746,7 @@ public class TripActivity extends AppCompatActivity implements
     private void UpdateTripToLocalDB(){
         if(StaticData.GetLiveTripsApp().getOBJTrips(TripActivity.this).DoUpdate(CurrentTRIP.Title,CurrentTRIP.Description,CurrentTRIP.TransportationType,CurrentTRIP.DateStart,CurrentTRIP.DateEnd,CurrentTRIP.IsPrivate,CurrentTRIP.StatusID,CurrentTRIP.ID)){
             Intent its =new Intent();
-            int i=1;
-            its.putExtra( "result", i);
+            its.putExtra( "result", 1);
             setResult(RESULT_OK, its);
             finish();
         }
@@ -762,8 +759,7 @@ public class TripActivity extends AppCompatActivity implements
 
         if(StaticData.GetLiveTripsApp().getOBJTrips(TripActivity.this).DoSaveNew(CurrentTRIP.Title,CurrentTRIP.Description,CurrentTRIP.TransportationType,CurrentTRIP.DateStart,CurrentTRIP.DateEnd,CurrentTRIP.IsPrivate,CurrentTRIP.StatusID,ID)){
             Intent its =new Intent();
-            int i=1;
-            its.putExtra( "result", i);
+            its.putExtra( "result", 1);
             setResult(RESULT_OK, its);
             finish();
             CommonUtils.DisplaySuccesfullSaveMsg(AppContext);
